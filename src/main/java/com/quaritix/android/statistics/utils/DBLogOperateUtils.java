@@ -1,0 +1,52 @@
+package com.quaritix.android.statistics.utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.quaritix.android.statistics.db.DBManager;
+import com.quaritix.android.statistics.interfaces.BaseOperate;
+import com.quaritix.android.statistics.service.SendLogServiceForMobile;
+
+public class DBLogOperateUtils implements BaseOperate {
+	private Context mContext;
+	private DBManager dbManager;
+
+	public DBLogOperateUtils(Context context) {
+		mContext = context;
+		dbManager = new DBManager(mContext);
+	}
+
+	@Override
+	public boolean insert(ContentValues values) {
+		boolean flag = dbManager.insert("tagtable", null, values);
+		Intent intent = new Intent(mContext, SendLogServiceForMobile.class);
+		mContext.startService(intent);
+		return flag;
+
+	}
+
+	@Override
+	public int update(ContentValues values, String selValues,
+			String[] selectionArgs) {
+		return dbManager.update("tagtable", values, selValues, selectionArgs);
+	}
+
+	@Override
+	public boolean delete(String sql, String[] selArgs) {
+		return dbManager.executeSQLTable(sql, selArgs);
+	}
+
+	@Override
+	public Cursor query(String[] sel, String where, String[] selectionArgs,
+			String limit) {
+		return dbManager.query("tagtable", sel, where, selectionArgs, null,
+				null, null, limit);
+	}
+
+	@Override
+	public DBManager getDBManager() {
+		return dbManager;
+	}
+}
