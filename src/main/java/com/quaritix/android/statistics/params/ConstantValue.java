@@ -13,4 +13,10 @@ public class ConstantValue {
 	public static String OPENTIME = "openTime";
 	public static String CLOSETIME = "closeTime";
 	public static int limitValue = 500;
+	/**
+	 * The data text: values inside one area, areas (or a log row's columns) of one record, records.
+	 */
+	public static final String VALUE_SEPARATOR = "\u0001";
+	public static final String AREA_SEPARATOR = "\u0002";
+	public static final String ROW_SEPARATOR = "\u0003";
 }

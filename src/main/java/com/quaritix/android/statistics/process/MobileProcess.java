@@ -36,7 +36,7 @@ public class MobileProcess extends Process {
 								.getInstance().getVersionCode(), contentCode
 								+ "", contentTypeCode + "", contentAttribute
 								+ "", "0", keyCode + "",
-						EventUtils.onEvent("0"), keyCodeAttribute, message,
+						eventKeyCode, keyCodeAttribute, message,
 						Global.getInstance().getAppId());
 	}
 	

@@ -116,7 +116,7 @@ public abstract class Process implements IProcess {
 			this.contentTypeCode = contentTypeCode;
 			this.contentAttribute = contentAttribute;
 			this.contentCodes.add(this.contentCode);
-			eventChangeTime = System.currentTimeMillis();
+			eventChangeTime = CommonUtils.getOpenTime();
 			// 当前事件持续时长=当前事件改变时间-页面打开时间-上一个事件持续时间
 			eventDuration = (eventChangeTime - pageStartTime)
 					- this.lastEventDuration;

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
+import com.quaritix.android.statistics.params.ConstantValue;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -67,13 +69,13 @@ public class NetworkUtils {
     }
     
     public static String sendData(Context context, String data, String appId) {
-		String path = "http://collect.example:8080/collect/ext/gather";
+		String path = ConstantValue.INTERNET_PATH;
 				String line = null;
 				try {
 					Map<String,String> metaMap = UserInfoUtils.getApplicationMetaData(context);
 					URL url = new URL(path);
 					String auth = metaMap.get("userid")+":"+metaMap.get("password");
-					auth = "Basic " + Base64.encodeToString(auth.getBytes("UTF-8"), Base64.DEFAULT);
+					auth = "Basic " + Base64.encodeToString(auth.getBytes("UTF-8"), Base64.NO_WRAP);
 					HttpURLConnection connection = (HttpURLConnection) url
 							.openConnection();
 					connection.setRequestMethod("POST");
@@ -116,13 +118,13 @@ public class NetworkUtils {
      */
     private static String getAppid(String dataStr){
 		String result = "2";
-		String[] totalString = dataStr.split("");
-		String[] tempStrings = totalString[0].split("");
+		String[] totalString = dataStr.split(ConstantValue.ROW_SEPARATOR);
+		String[] tempStrings = totalString[0].split(ConstantValue.AREA_SEPARATOR);
 		String tempS = "";
 		if(tempStrings == null || tempStrings.length <= 1){
 			result = "2";
 		} else {
-			String [] temp = tempStrings[1].split("");
+			String [] temp = tempStrings[1].split(ConstantValue.VALUE_SEPARATOR);
 			if(temp == null || temp.length <= 0)
 				tempS = "";
 			else	
