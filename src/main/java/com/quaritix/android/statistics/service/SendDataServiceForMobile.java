@@ -11,9 +11,9 @@ import com.quaritix.android.statistics.utils.DBOperateUtils;
 import com.quaritix.android.statistics.utils.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Uploads the waiting rows of the data table, off the main thread, once DataInfo.cumulativeQuantity
@@ -22,7 +22,10 @@ import java.util.Map;
  * SendLogServiceForMobile does the same for the log table.
  */
 public class SendDataServiceForMobile extends IntentService {
-	private static Map<Class<?>, Long> lastSendTimes = new HashMap<Class<?>, Long>();
+	/**
+	 * The data and log services write here from their own worker threads.
+	 */
+	private static Map<Class<?>, Long> lastSendTimes = new ConcurrentHashMap<Class<?>, Long>();
 
 	public SendDataServiceForMobile() {
 		this("SendDataServiceForMobile");
