@@ -59,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only a version-1 database is migrated. Starting from 2, onUpgrade changes nothing.
+		// A version-1 database gets the appId columns; versions 1 and 2 get the temp table.
 		if(oldVersion == 1) {
 			// Rename, recreate with the appId column, copy, then drop. The copy keeps each row's
 			// _id value.
@@ -95,6 +95,15 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(sql);
 			sql = "DROP TABLE temp_table";
 			db.execSQL(sql);
+		}
+		if(oldVersion < 3) {
+			db.execSQL("create table " + DataInfo.TEMP_TABLE + " (" + DataInfo.DataItem.ID
+					+ " integer primary key autoincrement, "
+					+ DataInfo.DataItem.AREA_A + " text, " + DataInfo.DataItem.AREA_B
+					+ " text, " + DataInfo.DataItem.AREA_C + " text, "
+					+ DataInfo.DataItem.AREA_D + " text, " + DataInfo.DataItem.AREA_E
+					+ " text, " + DataInfo.DataItem.AREA_F + " text, " + DataInfo.DataItem.APPID + " text"
+					+ ")");
 		}
 	}
 }

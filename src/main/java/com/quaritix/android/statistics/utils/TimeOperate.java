@@ -99,7 +99,7 @@ public class TimeOperate {
 		stack.pop();
 		SharedPreferencesUtils.getInstance().setAppStart(false);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put(ConstantValue.CLOSETIME, System.currentTimeMillis() - ConstantValue.durationTime + "");
+		params.put(ConstantValue.CLOSETIME, System.currentTimeMillis() + "");
 		SDKManager.onEvent(eventCode, params);
 	}
 

@@ -17,7 +17,8 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 13: a version-1 statistics.db, without the appId columns, is migrated with its rows.
+ * Job 13: a version-1 statistics.db, without the appId columns or the temp table, is migrated with
+ * its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -42,5 +43,6 @@ public class DBHelperTest {
 		assertEquals(Collections.singletonList("a | b | c | d | e | f | -1"), rows(app, DataInfo.TABLE_NAME));
 		assertEquals(Collections.singletonList("loc | 1 | imei |  | app1 | 2.1 | boom | -1"),
 				rows(app, DataInfo.LOG_TABLE));
+		assertEquals(Collections.emptyList(), rows(app, DataInfo.TEMP_TABLE));
 	}
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Jobs 1 to 9, and 12's recording on TV, as an app calls them.
@@ -180,8 +182,11 @@ public class SDKManagerTest {
 		SDKManager.createUnit(TERMINAL_TYPE.TV, "app1", false, "42");
 		startPage("p1", "c1");
 		SDKManager.onPageEnd("p1", "ev");
+		long end = System.currentTimeMillis();
 		SDKManager.onAppEnd();
-		assertTrue(lastRow(), lastRow().contains("{\"eventCode\":\"close\",\"params\":{\"closeTime\":"));
+		Matcher close = Pattern.compile("\\{\"eventCode\":\"close\",\"params\":\\{\"closeTime\":\"(\\d+)\"")
+				.matcher(lastRow());
+		assertTrue(lastRow(), close.find() && Long.parseLong(close.group(1)) >= end);
 		idle(30000);
 		assertEquals(3, dataRows().size());
 
