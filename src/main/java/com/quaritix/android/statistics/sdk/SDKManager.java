@@ -48,11 +48,11 @@ public class SDKManager {
 	 * @param publisherId
 	 */
 	public static void init(Context context, String publisherId) {
-		getInstance().initt(context, publisherId);
+		getInstance().initInstance(context, publisherId);
 
 	}
 
-	private void initt(Context context, String publisherId) {
+	private void initInstance(Context context, String publisherId) {
 		this.context = context;
 		this.publisherId = publisherId;
 		SharedPreferencesUtils.getInstance().initSharedPreferences(context);
@@ -78,15 +78,14 @@ public class SDKManager {
 	 */
 	public static void createUnit(TERMINAL_TYPE terminalType, String appCode,
 			boolean caughtException, String appId) {
-			getInstance().initUnitIdt(terminalType, appCode, caughtException, appId);
+			getInstance().initUnit(terminalType, appCode, caughtException, appId);
 	}
 	
-	private void initUnitIdt(TERMINAL_TYPE terminalType, String appCode, boolean caughtException, String appId) {
+	private void initUnit(TERMINAL_TYPE terminalType, String appCode, boolean caughtException, String appId) {
 		Global.getInstance().getAllParms(context, terminalType, publisherId, appCode, appId);
 
 		if (caughtException) {
-			CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(context);
+			CrashHandler.getInstance().init(context);
 		}
 
 		if (terminalType == TERMINAL_TYPE.TV) {
