@@ -120,8 +120,8 @@ public class Global {
 		return appCode;
 	}
 
-	public void setAppCode(String appId) {
-		this.appCode = appId;
+	public void setAppCode(String appCode) {
+		this.appCode = appCode;
 	}
 
 	public SDKManager.TERMINAL_TYPE getType() {

@@ -45,9 +45,9 @@ public interface BaseOperate {
 	 * @param projection
 	 * @param selection
 	 * @param selectionArgs
-	 * @param sortOrder
+	 * @param limit
 	 * @return
 	 */
 	public Cursor query(String[] projection, String selection,
-			String[] selectionArgs, String sortOrder);
+			String[] selectionArgs, String limit);
 }

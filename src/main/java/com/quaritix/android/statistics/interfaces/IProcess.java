@@ -11,12 +11,12 @@ public interface IProcess {
 	
 	public void onPagePause();
 	
-	public void onPageStart(String appId, String pageCode,
+	public void onPageStart(String eventCode, String pageCode,
 			String parentPageCode, String pageType, String contentCode,
 			String contentTypeCode, String contentAttribute, String f1,
 			String f2, String f3);
 
-	public void onPageEnd(String appId, String pageCode);
+	public void onPageEnd(String eventCode, String pageCode);
 
 	public void onFragmentPageStart(String pageCode);
 
@@ -29,7 +29,7 @@ public interface IProcess {
 			String contentAttribute, String f1, String f2, String f3);
 	
 	//监控点
-	public void onEvent(String appId, String eventType,
+	public void onEvent(String keyCode, String eventType,
 			String eventTypeAttribute, String content);
 
 	//自定义事件

@@ -63,27 +63,27 @@ public class MobileProcess extends Process {
 	}
 
 	@Override
-	public void onPageStart(String appId, String pageCode,
+	public void onPageStart(String eventCode, String pageCode,
 			String parentPageCode, String pageType, String contentCode,
 			String contentTypeCode, String contentAttribute, String f1,
 			String f2, String f3) {
-		super.onPageStart(appId, pageCode, parentPageCode, pageType,
+		super.onPageStart(eventCode, pageCode, parentPageCode, pageType,
 				contentCode, contentTypeCode, contentAttribute, f1, f2, f3);
 	}
 
 	@Override
-	public void onPageEnd(String appId, String pageCode) {
+	public void onPageEnd(String eventCode, String pageCode) {
 		// The base call comes first because it stores pageCode and pauses TimeOperate before the
 		// record is written.
-		super.onPageEnd(appId, pageCode);
+		super.onPageEnd(eventCode, pageCode);
 		// Joins contentCodes with commas, so [a, b, c] gives "a,b,c". An empty list gives "", and
 		// a null entry becomes "null".
-		String behaviorLabe = "";
+		String behaviorLabel = "";
 		for (int i = 0; i < contentCodes.size(); i++) {
 			if (i != contentCodes.size() - 1) {
-				behaviorLabe = behaviorLabe + contentCodes.get(i) + ",";
+				behaviorLabel = behaviorLabel + contentCodes.get(i) + ",";
 			} else
-				behaviorLabe = behaviorLabe + (contentCodes.get(i) + "");
+				behaviorLabel = behaviorLabel + (contentCodes.get(i) + "");
 		}
 
 		DataOperateUtils
@@ -95,7 +95,7 @@ public class MobileProcess extends Process {
 								+ "", Global.getInstance().getAppCode(),
 						this.pageCode + "", parentPageCode + "", pageType + "",
 						Global.getInstance().getVersionCode(), "0", "0", "0",
-						behaviorLabe, "0", EventUtils.onEvent("0"), "0", "0",
+						behaviorLabel, "0", EventUtils.onEvent("0"), "0", "0",
 						Global.getInstance().getAppId());
 
 		// Resets the list and the times after writing, so the next page starts empty.

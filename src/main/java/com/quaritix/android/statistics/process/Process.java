@@ -48,7 +48,7 @@ public abstract class Process implements IProcess {
 	}
 
 	@Override
-	public abstract void onEvent(String appId, String eventKeyCode,
+	public abstract void onEvent(String keyCode, String eventKeyCode,
 			String keyCodeAttribute, String message);
 
 	@Override
@@ -71,7 +71,7 @@ public abstract class Process implements IProcess {
 	}
 
 	@Override
-	public void onPageStart(String appId, String pageCode,
+	public void onPageStart(String eventCode, String pageCode,
 			String parentPageCode, String pageType, String contentCode,
 			String contentTypeCode, String contentAttribute, String f1,
 			String f2, String f3) {
@@ -86,14 +86,14 @@ public abstract class Process implements IProcess {
 		lastEventDuration = 0l;
 		// The code is added even when it is null.
 		contentCodes.add(contentCode);
-		TimeOperate.getInstance().onPageResume(appId, pageCode);
+		TimeOperate.getInstance().onPageResume(eventCode, pageCode);
 	}
 
 	@Override
-	public void onPageEnd(String appId, String pageCode) {
+	public void onPageEnd(String eventCode, String pageCode) {
 		this.pageCode = pageCode;
 		onEventChange(contentCode, contentTypeCode, contentAttribute);
-		TimeOperate.getInstance().onPagePause(appId);
+		TimeOperate.getInstance().onPagePause(eventCode);
 	}
 
 	protected void clearContentCodes() {

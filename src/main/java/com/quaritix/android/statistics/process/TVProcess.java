@@ -67,12 +67,12 @@ public class TVProcess extends Process {
 		super.onPageEnd(eventCode, pageCode);
 
 		// Join the collected content codes with commas
-		String behaviorLabe = "";
+		String behaviorLabel = "";
 		for (int i = 0 ; i < contentCodes.size() ; i ++ ){
 			if( i !=contentCodes.size() - 1){
-				behaviorLabe += contentCodes.get(i) + ",";
+				behaviorLabel += contentCodes.get(i) + ",";
 			} else {
-				behaviorLabe += contentCodes.get(i) ;
+				behaviorLabel += contentCodes.get(i) ;
 			}
 		}
 		DataOperateUtils.getInstance().insert(Global.getInstance().getLocationId(), Global.getInstance().getType()
@@ -87,7 +87,7 @@ public class TVProcess extends Process {
 				"0",
 				"0",
 				"0",
-				behaviorLabe,
+				behaviorLabel,
 				"0",
 				EventUtils.onEvent("0"),
 				"0", 
@@ -136,8 +136,8 @@ public class TVProcess extends Process {
 	
 	@Override
 	public void onFragmentPageEnd(String pageCode) {
-		Long fragmentEndTime = fragmentTimes.get(pageCode);
-		long fragmentOperationTime = CommonUtils.getOpenTime() - (fragmentEndTime == null? 0 : fragmentEndTime.longValue());
+		Long fragmentStartTime = fragmentTimes.get(pageCode);
+		long fragmentOperationTime = CommonUtils.getOpenTime() - (fragmentStartTime == null? 0 : fragmentStartTime.longValue());
 		fragmentTimes.remove(pageCode);
 		
 		DataOperateUtils.getInstance().insert(Global.getInstance().getLocationId(), Global.getInstance().getType()
