@@ -10,7 +10,7 @@ import com.quaritix.android.statistics.params.DataInfo;
 import com.quaritix.android.statistics.utils.DBOperateUtils;
 
 /**
- * The provider behind DataInfo.AUTOR: on TV the data rows come in here, land in statistics.db
+ * The provider behind DataInfo.AUTHORITY: on TV the data rows come in here, land in statistics.db
  * through DBOperateUtils and so start their upload. LogContentProvider does the same for log rows.
  */
 public class DataContentProvider extends ContentProvider {

@@ -5,7 +5,7 @@ import com.quaritix.android.statistics.params.DataInfo;
 import com.quaritix.android.statistics.utils.DBLogOperateUtils;
 
 /**
- * The provider behind DataInfo.LOG_AUTOR: on TV the log rows come in here, land in statistics.db
+ * The provider behind DataInfo.LOG_AUTHORITY: on TV the log rows come in here, land in statistics.db
  * through DBLogOperateUtils and so start their upload.
  */
 public class LogContentProvider extends DataContentProvider {

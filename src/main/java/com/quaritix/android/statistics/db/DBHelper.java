@@ -10,7 +10,7 @@ import com.quaritix.android.statistics.params.DataInfo;
  * Creates statistics.db with the data, log and temp tables. Column names come from DataInfo.
  */
 public class DBHelper extends SQLiteOpenHelper {
-	private final static String DB_NAME = "statistics.db";
+	private final static String DB_NAME = DataInfo.DB_NAME;
 	/**
 	 * Raising this makes existing installs go through onUpgrade, while new installs get onCreate's
 	 * schema directly.

@@ -5,10 +5,10 @@ package com.quaritix.android.statistics.params;
  * changes the schema for new installs only, because existing databases keep their old columns.
  */
 public class DataInfo {
-	public static final String AUTOR = "com.quaritix.android.statistics.DataContentProvider";
+	public static final String AUTHORITY = "com.quaritix.android.statistics.DataContentProvider";
 
 	/**
-	 * Defined separately from DBHelper's DB_NAME, so the two must stay equal.
+	 * DBHelper opens the database under this name.
 	 */
 	public static final String DB_NAME = "statistics.db";
 
@@ -21,7 +21,7 @@ public class DataInfo {
 
 	public static final String LOG_TABLE = "tagtable";
 	
-	public static final String LOG_AUTOR = "com.quaritix.android.statistics.LogContentProvider";
+	public static final String LOG_AUTHORITY = "com.quaritix.android.statistics.LogContentProvider";
 	
 	public static final String USERNAME = "userName";
 
@@ -37,8 +37,8 @@ public class DataInfo {
 		public static final String AREA_E = "areaE";
 		public static final String AREA_F = "areaF";
 		public static final String APPID = "appId";
-		public static final String uri = "content://" + AUTOR + "/value";
-		public static final String uriall = "content://" + AUTOR + "/values";
+		public static final String uri = "content://" + AUTHORITY + "/value";
+		public static final String uriall = "content://" + AUTHORITY + "/values";
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class DataInfo {
 		public static final String VERSION = "version";
 		public static final String MESSAGE = "message";
 		public static final String APPID = "appId";
-		public static final String log_uri = "content://" + LOG_AUTOR + "/value";
-		public static final String log_uriall = "content://" + LOG_AUTOR + "/values";
+		public static final String log_uri = "content://" + LOG_AUTHORITY + "/value";
+		public static final String log_uriall = "content://" + LOG_AUTHORITY + "/values";
 	}
 }

@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import com.quaritix.android.statistics.db.DBManager;
 import com.quaritix.android.statistics.interfaces.BaseOperate;
+import com.quaritix.android.statistics.params.DataInfo;
 import com.quaritix.android.statistics.service.SendLogServiceForMobile;
 
 public class DBLogOperateUtils implements BaseOperate {
@@ -20,7 +21,7 @@ public class DBLogOperateUtils implements BaseOperate {
 
 	@Override
 	public boolean insert(ContentValues values) {
-		boolean flag = dbManager.insert("tagtable", null, values);
+		boolean flag = dbManager.insert(DataInfo.LOG_TABLE, null, values);
 		Intent intent = new Intent(mContext, SendLogServiceForMobile.class);
 		mContext.startService(intent);
 		return flag;
@@ -30,7 +31,7 @@ public class DBLogOperateUtils implements BaseOperate {
 	@Override
 	public int update(ContentValues values, String selValues,
 			String[] selectionArgs) {
-		return dbManager.update("tagtable", values, selValues, selectionArgs);
+		return dbManager.update(DataInfo.LOG_TABLE, values, selValues, selectionArgs);
 	}
 
 	@Override
@@ -41,7 +42,7 @@ public class DBLogOperateUtils implements BaseOperate {
 	@Override
 	public Cursor query(String[] sel, String where, String[] selectionArgs,
 			String limit) {
-		return dbManager.query("tagtable", sel, where, selectionArgs, null,
+		return dbManager.query(DataInfo.LOG_TABLE, sel, where, selectionArgs, null,
 				null, null, limit);
 	}
 

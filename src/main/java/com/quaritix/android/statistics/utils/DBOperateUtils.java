@@ -7,6 +7,7 @@ import android.database.Cursor;
 
 import com.quaritix.android.statistics.db.DBManager;
 import com.quaritix.android.statistics.interfaces.BaseOperate;
+import com.quaritix.android.statistics.params.DataInfo;
 import com.quaritix.android.statistics.service.SendDataServiceForMobile;
 
 public class DBOperateUtils implements BaseOperate {
@@ -22,7 +23,7 @@ public class DBOperateUtils implements BaseOperate {
 	
 	@Override
 	public boolean insert(ContentValues values) {
-		boolean flag = dbManager.insert("datacontent", null, values);
+		boolean flag = dbManager.insert(DataInfo.TABLE_NAME, null, values);
 		Intent intent = new Intent(mContext, SendDataServiceForMobile.class);
 		mContext.startService(intent);
 		return flag;
@@ -33,7 +34,7 @@ public class DBOperateUtils implements BaseOperate {
 	public int update(ContentValues values, String selValues,
 			String[] selectionArgs) {
 		return dbManager
-				.update("datacontent", values, selValues, selectionArgs);
+				.update(DataInfo.TABLE_NAME, values, selValues, selectionArgs);
 	}
 
 	@Override
@@ -45,7 +46,7 @@ public class DBOperateUtils implements BaseOperate {
 	@Override
 	public Cursor query(String[] sel, String where, String[] selectionArgs,
 			String limit) {
-		return dbManager.query("datacontent", sel, where, selectionArgs, null,
+		return dbManager.query(DataInfo.TABLE_NAME, sel, where, selectionArgs, null,
 				null, null,limit);
 	}
 

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.quaritix.android.statistics.db.DBManager;
 import com.quaritix.android.statistics.interfaces.BaseOperate;
+import com.quaritix.android.statistics.params.DataInfo;
 
 /**
  * Routes inserts and updates through the LogContentProvider URI, while deletes and queries go
@@ -25,8 +26,7 @@ public class ResolverLogOperateUtils implements BaseOperate {
 
 	private DBManager dbManager;
 	// 对应LogContentProvider 中定义的Uri
-	private Uri uri = Uri
-			.parse("content://com.quaritix.android.statistics.LogContentProvider/values");
+	private Uri uri = Uri.parse(DataInfo.LogDataItem.log_uriall);
 	private ContentResolver resolver;
 
 	
@@ -61,7 +61,7 @@ public class ResolverLogOperateUtils implements BaseOperate {
 			String[] selectionArgs,String limit) {
 		// Reads table "tagtable" directly rather than through the provider URI; limit is passed on
 		// unchanged.
-		return dbManager.query("tagtable", projection, selection,
+		return dbManager.query(DataInfo.LOG_TABLE, projection, selection,
 				selectionArgs, null, null, null, limit);
 	}
 

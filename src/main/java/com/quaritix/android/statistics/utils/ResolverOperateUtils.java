@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.quaritix.android.statistics.db.DBManager;
 import com.quaritix.android.statistics.interfaces.BaseOperate;
+import com.quaritix.android.statistics.params.DataInfo;
 
 /**
  * Same shape as the log variant, but bound to the DataContentProvider URI and the "datacontent"
@@ -25,8 +26,7 @@ public class ResolverOperateUtils implements BaseOperate {
 
 	private DBManager dbManager;
 	// 对应DataContentProvider 中定义的Uri
-	private Uri uri = Uri
-			.parse("content://com.quaritix.android.statistics.DataContentProvider/values");
+	private Uri uri = Uri.parse(DataInfo.DataItem.uriall);
 	private ContentResolver resolver;
 
 	
@@ -61,7 +61,7 @@ public class ResolverOperateUtils implements BaseOperate {
 	@Override
 	public Cursor query(String[] projection, String selection,
 			String[] selectionArgs,String limit) {
-		return dbManager.query("datacontent", projection, selection,
+		return dbManager.query(DataInfo.TABLE_NAME, projection, selection,
 				selectionArgs, null, null, null, limit);
 	}
 
