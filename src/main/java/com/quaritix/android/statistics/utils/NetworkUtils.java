@@ -69,11 +69,10 @@ public class NetworkUtils {
     }
     
     public static String sendData(Context context, String data, String appId) {
-		String path = ConstantValue.INTERNET_PATH;
 				String line = null;
 				try {
 					Map<String,String> metaMap = UserInfoUtils.getApplicationMetaData(context);
-					URL url = new URL(path);
+					URL url = new URL(ConstantValue.INTERNET_PATH);
 					String auth = metaMap.get("userid")+":"+metaMap.get("password");
 					auth = "Basic " + Base64.encodeToString(auth.getBytes("UTF-8"), Base64.NO_WRAP);
 					HttpURLConnection connection = (HttpURLConnection) url
@@ -87,9 +86,8 @@ public class NetworkUtils {
 					DataOutputStream output = new DataOutputStream(connection.getOutputStream());
 					AESCrypto aesCrypto = new AESCrypto(metaMap.get("key"));
 					String text = aesCrypto.encrypt(data);
-					String appid = appId;
-					String  arg2= "appId=" + URLEncoder.encode(appid,"UTF-8") + "&data=" + URLEncoder.encode(text,"UTF-8");
-					output.writeBytes(arg2);
+					String body = "appId=" + URLEncoder.encode(appId,"UTF-8") + "&data=" + URLEncoder.encode(text,"UTF-8");
+					output.writeBytes(body);
 					output.flush();
 					output.close();
 					InputStream is = connection.getInputStream();    
@@ -118,56 +116,56 @@ public class NetworkUtils {
      */
     private static String getAppid(String dataStr){
 		String result = "2";
-		String[] totalString = dataStr.split(ConstantValue.ROW_SEPARATOR);
-		String[] tempStrings = totalString[0].split(ConstantValue.AREA_SEPARATOR);
-		String tempS = "";
-		if(tempStrings == null || tempStrings.length <= 1){
+		String[] rows = dataStr.split(ConstantValue.ROW_SEPARATOR);
+		String[] areas = rows[0].split(ConstantValue.AREA_SEPARATOR);
+		String appCode = "";
+		if(areas == null || areas.length <= 1){
 			result = "2";
 		} else {
-			String [] temp = tempStrings[1].split(ConstantValue.VALUE_SEPARATOR);
-			if(temp == null || temp.length <= 0)
-				tempS = "";
+			String [] values = areas[1].split(ConstantValue.VALUE_SEPARATOR);
+			if(values == null || values.length <= 0)
+				appCode = "";
 			else	
-				tempS = temp[0];
-			if(tempS.equals("0000"))
+				appCode = values[0];
+			if(appCode.equals("0000"))
 				result = "2";
-			else if(tempS.equals("0001"))
+			else if(appCode.equals("0001"))
 				result = "3";
-			else if(tempS.equals("0002"))
+			else if(appCode.equals("0002"))
 				result = "4";
-			else if(tempS.equals("0003"))
+			else if(appCode.equals("0003"))
 				result = "1";
-			else if(tempS.equals("0004"))
+			else if(appCode.equals("0004"))
 				result = "6";
-			else if(tempS.equals("0005"))
+			else if(appCode.equals("0005"))
 				result = "7";
-			else if(tempS.equals("0007"))
+			else if(appCode.equals("0007"))
 				result = "8";
-			else if(tempS.equals("0009"))
+			else if(appCode.equals("0009"))
 				result = "5";
-			else if(tempS.equals("0010"))
+			else if(appCode.equals("0010"))
 				result = "9";
-			else if(tempS.equals("0011"))
+			else if(appCode.equals("0011"))
 				result = "13";
-			else if(tempS.equals("0013"))
+			else if(appCode.equals("0013"))
 				result = "14";
-			else if(tempS.equals("0014"))
+			else if(appCode.equals("0014"))
 				result = "16";
-			else if(tempS.equals("0015"))
+			else if(appCode.equals("0015"))
 				result = "18";
-			else if(tempS.equals("0016"))
+			else if(appCode.equals("0016"))
 				result = "19";
-			else if(tempS.equals("0017"))
+			else if(appCode.equals("0017"))
 				result = "20";
-			else if(tempS.equals("0018"))
+			else if(appCode.equals("0018"))
 				result = "21";
-			else if(tempS.equals("0019"))
+			else if(appCode.equals("0019"))
 				result = "22";
-			else if(tempS.equals("0020"))
+			else if(appCode.equals("0020"))
 				result = "10";
-			else if(tempS.equals("0021"))
+			else if(appCode.equals("0021"))
 				result = "12";
-			else if(tempS.equals("2113"))
+			else if(appCode.equals("2113"))
 				result = "11";
 		}
 		return result;
