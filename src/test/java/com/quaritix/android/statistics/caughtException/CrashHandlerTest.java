@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 10: an uncaught exception becomes one log row, then reaches the earlier handler.
+ * An uncaught exception becomes one log row, then reaches the earlier handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Job 13: a version-1 statistics.db, without the appId columns or the temp table, is migrated with
+ * A version-1 statistics.db, without the appId columns or the temp table, is migrated with
  * its rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 1 to 9, and 12's recording on TV, as an app calls them.
+ * Events, pages, fragments and app open and close, on MOBILE and TV, as an app calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerTest {

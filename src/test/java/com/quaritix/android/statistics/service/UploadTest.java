@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 11, and 12's upload: the rows go to the collector stand-in of stubs/, which the hosts file
+ * Uploading, on MOBILE and TV: the rows go to the collector stand-in of stubs/, which the hosts file
  * of the test run puts at ConstantValue.INTERNET_PATH's host.
  */
 @RunWith(RobolectricTestRunner.class)

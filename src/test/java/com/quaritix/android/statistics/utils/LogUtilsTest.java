@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14: LogUtils writes only at or above ConstantValue.LOG_LEVEL.
+ * LogUtils writes only at or above ConstantValue.LOG_LEVEL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
