@@ -29,9 +29,9 @@ public class DBLogOperateUtils implements BaseOperate {
 	}
 
 	@Override
-	public int update(ContentValues values, String selValues,
+	public int update(ContentValues values, String whereClause,
 			String[] selectionArgs) {
-		return dbManager.update(DataInfo.LOG_TABLE, values, selValues, selectionArgs);
+		return dbManager.update(DataInfo.LOG_TABLE, values, whereClause, selectionArgs);
 	}
 
 	@Override

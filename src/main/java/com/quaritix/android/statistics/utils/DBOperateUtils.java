@@ -31,10 +31,10 @@ public class DBOperateUtils implements BaseOperate {
 	}
 
 	@Override
-	public int update(ContentValues values, String selValues,
+	public int update(ContentValues values, String whereClause,
 			String[] selectionArgs) {
 		return dbManager
-				.update(DataInfo.TABLE_NAME, values, selValues, selectionArgs);
+				.update(DataInfo.TABLE_NAME, values, whereClause, selectionArgs);
 	}
 
 	@Override
