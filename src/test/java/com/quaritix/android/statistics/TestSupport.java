@@ -36,6 +36,7 @@ public class TestSupport {
 		ReflectionHelpers.setStaticField(SDKManager.class, "sdkManager", null);
 		ReflectionHelpers.setStaticField(TimeOperate.class, "instance", null);
 		ReflectionHelpers.setStaticField(MobileUtils.class, "instance", null);
+		ReflectionHelpers.setStaticField(DBManager.class, "dbHelper", null);
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.System.putString(app.getContentResolver(), "location_id", "loc-7");
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

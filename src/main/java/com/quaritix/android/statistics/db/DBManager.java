@@ -8,13 +8,18 @@ import android.database.SQLException;
 import com.quaritix.android.statistics.utils.LogUtils;
 
 /**
- * Reads and writes statistics.db through DBHelper.
+ * Reads and writes statistics.db through DBHelper. Every DBManager shares one helper, and so one
+ * connection, whether a recording, an upload service or a provider made it.
  */
 public class DBManager {
-	private DBHelper dbHelper;
+	private static DBHelper dbHelper;
 
 	public DBManager(Context context) {
-		dbHelper = new DBHelper(context);
+		synchronized (DBManager.class) {
+			if (dbHelper == null) {
+				dbHelper = new DBHelper(context.getApplicationContext());
+			}
+		}
 	}
 
 	/**

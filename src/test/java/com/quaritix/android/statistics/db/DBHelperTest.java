@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -25,6 +26,7 @@ public class DBHelperTest {
 
 	@Test
 	public void versionOneDatabaseKeepsItsRows() {
+		ReflectionHelpers.setStaticField(DBManager.class, "dbHelper", null);
 		Application app = RuntimeEnvironment.getApplication();
 		File file = app.getDatabasePath(DataInfo.DB_NAME);
 		file.getParentFile().mkdirs();
